@@ -484,7 +484,7 @@ public class MainActivity extends Cocos2dxActivity {
 	/**
 	 * The delay is in seconds: 3600 schedules the alarm one hour from now. Every call builds the
 	 * same PendingIntent with request code 0, so a new alarm replaces the pending one instead of
-	 * adding another.
+	 * adding another; FLAG_UPDATE_CURRENT puts the new title and text in it.
 	 */
 	public static void setNotification(String title,String text,long delay){
 		try{
@@ -492,7 +492,8 @@ public class MainActivity extends Cocos2dxActivity {
 				//add notification alarm
 				
 				Intent resultIntent = new Intent(_instance, NotificationAlarmReceiver.class); 
-				PendingIntent pendingIntent = PendingIntent.getBroadcast(_instance,0, resultIntent,0);
+				resultIntent.putExtra(NotificationAlarmReceiver.EXTRA_TITLE, title).putExtra(NotificationAlarmReceiver.EXTRA_TEXT, text);
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(_instance,0, resultIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 				AlarmManager alarms = (AlarmManager) _instance.getSystemService(Context.ALARM_SERVICE);
 				alarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+delay*1000, pendingIntent);
 			}
