@@ -162,7 +162,7 @@ public class WidgetAppProvider extends AppWidgetProvider {
 		views.setImageViewResource(R.id.h1, getDigitDrawable(getCurrentTime(2)));
 		views.setImageViewResource(R.id.m10, getDigitDrawable(getCurrentTime(3)));
 		views.setImageViewResource(R.id.m1, getDigitDrawable(getCurrentTime(4)));
-		appWidgetManager.updateAppWidget(thisWidget, views);
+		appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views);
 	}
 	
 	private void markWidgetUsed(Context context) 

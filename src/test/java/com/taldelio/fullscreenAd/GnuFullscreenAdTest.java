@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import com.taldelio.fuwapacainwonderland.AppTest;
 import com.taldelio.fuwapacainwonderland.MainActivity;
 
@@ -18,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowLog;
 
 /** A4: the fullscreen ad chain over the four networks' stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +47,11 @@ public class GnuFullscreenAdTest {
 		AppTest.idle();
 		assertTrue(MainActivity.canShowFullscreenAd());
 		assertEquals("nend", activity.fullscreenAd.mAdType);
+		String hits = "";
+		for (ShadowLog.LogItem hit : ShadowLog.getLogsForTag("EasyTracker")) {
+			hits += hit.msg + "\n";
+		}
+		assertTrue(hits, hits.contains("ad_fs_failed_receive_ad") && hits.contains("ad_fs_received_ad"));
 		MainActivity.showFullscreenAd();
 		assertEquals("nend ad", ((TextView) placeholder("ad")).getText().toString());
 	}
@@ -78,7 +81,7 @@ public class GnuFullscreenAdTest {
 	}
 
 	@Test
-	public void reusesALoadedContainerAndWaitsAfterItsEnd() {
+	public void reusesALoadedContainerAndWaitsAfterItsEnd() throws InterruptedException {
 		Activity activity = AppTest.launch().get();
 		new GnuFullscreenAd(activity, "reuse", null, "ad_type=admob&ad_code=unit&packagename=null");
 		AppTest.idle();
@@ -94,8 +97,8 @@ public class GnuFullscreenAdTest {
 		int shown = ShadowDialog.getShownDialogs().size();
 		again.showFullscreenAdIfLastShowOlderThan(60, false);
 		assertEquals(shown, ShadowDialog.getShownDialogs().size());
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
-		again.showFullscreenAdIfLastShowOlderThan(60, false);
+		Thread.sleep(1100);
+		again.showFullscreenAdIfLastShowOlderThan(1, false);
 		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 	}
 }

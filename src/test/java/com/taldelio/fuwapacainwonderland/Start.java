@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -25,10 +26,10 @@ public class Start {
 	@Test
 	public void start() {
 		MainActivity activity = AppTest.launch().get();
-		System.out.println("MainActivity: " + activity.getWindow().getDecorView().findViewById(android.R.id.content));
+		System.out.println("MainActivity: " + describe(activity.findViewById(android.R.id.content)));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
-			System.out.println("dialog: " + shadowOf(dialog).getTitle() + " [" + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText()
+			System.out.println("dialog: " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage() + " [" + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText()
 					+ "] [" + dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText() + "]");
 		}
 
@@ -45,6 +46,9 @@ public class Start {
 	private static String describe(View view) {
 		String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
 		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+		if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+			text = " " + view.getResources().getResourceEntryName(shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId());
+		}
 		String out = name + (view.getVisibility() == View.VISIBLE ? "" : " (hidden)") + text;
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;

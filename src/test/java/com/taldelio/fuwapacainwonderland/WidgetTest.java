@@ -137,9 +137,10 @@ public class WidgetTest {
 	@Test
 	public void updateDrawsClockAlpacaTapsAndMinuteAlarm() {
 		String before = clock();
-		int id = place();
-		prefs.edit().putInt("widget_selected_alapca" + id, 7).commit();
 		assertFalse(prefs.getBoolean("widget_used", false));
+		int id = place();
+		assertTrue(prefs.getBoolean("widget_used", false));
+		prefs.edit().putInt("widget_selected_alapca" + id, 7).commit();
 		broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
 
 		View widget = widgets.getViewFor(id);
@@ -149,7 +150,6 @@ public class WidgetTest {
 		ScheduledAlarm tick = alarm(WidgetTimetickAlarmReceiver.class);
 		assertEquals(60000, tick.interval);
 		assertEquals(0, tick.triggerAtTime % 60000);
-		assertTrue(prefs.getBoolean("widget_used", false));
 	}
 
 	@Test

@@ -54,13 +54,13 @@ public class GnuHttpClientTest {
 	}
 
 	@Test
-	public void handlerGetsTheBodyWhenThePatternMatches() {
+	public void handlerGetsTheBodyWhenThePatternMatches() throws Exception {
 		assertEquals("Result: OKbye", send(url("/ok"), null, "ok"));
 		assertEquals(Arrays.asList("/ok score=10"), requests);
 	}
 
 	@Test
-	public void missingPatternOrDeadUrlGoesToTheBackup() throws IOException {
+	public void missingPatternOrDeadUrlGoesToTheBackup() throws Exception {
 		assertEquals("Result: OKbye", send(url("/busy"), url("/ok"), "ok"));
 		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		closed.close();
@@ -69,7 +69,7 @@ public class GnuHttpClientTest {
 	}
 
 	@Test
-	public void nonHttpUrlIsDroppedWithoutACall() {
+	public void nonHttpUrlIsDroppedWithoutACall() throws Exception {
 		List<String> dropped = new ArrayList<String>();
 		client(dropped).sendHttpRequest("ftp://127.0.0.1:" + server.getAddress().getPort() + "/ok", "score=10", url("/ok"), null);
 		// Tasks run one after another, so a task started for the ftp URL would have reached its backup first.
@@ -94,13 +94,13 @@ public class GnuHttpClientTest {
 	}
 
 	/** Sends score=10 and waits, running the main thread, until the handler is called (null after 10 s). */
-	private static String send(String url, String backupUrl, String pattern) {
+	private static String send(String url, String backupUrl, String pattern) throws InterruptedException {
 		List<String> handled = new ArrayList<String>();
 		client(handled).sendHttpRequest(url, "score=10", backupUrl, pattern);
 		long deadline = System.currentTimeMillis() + 10000;
 		while (handled.isEmpty() && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.yield();
+			Thread.sleep(10);
 		}
 		return handled.isEmpty() ? null : handled.get(0);
 	}
