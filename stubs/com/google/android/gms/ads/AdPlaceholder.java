@@ -17,6 +17,22 @@ public abstract class AdPlaceholder {
 
 	public abstract void onClose();
 
+	/** Shows an AdMob ad: opened, a tap leaves the application, closed. */
+	static void showAdMob(Context context, final AdListener listener) {
+		new AdPlaceholder() {
+			@Override
+			public void onClick() {
+				if (listener != null) listener.onAdLeftApplication();
+			}
+
+			@Override
+			public void onClose() {
+				if (listener != null) listener.onAdClosed();
+			}
+		}.show(context, "AdMob");
+		if (listener != null) listener.onAdOpened();
+	}
+
 	public void show(Context context, String network) {
 		final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		LinearLayout layout = new LinearLayout(context);

@@ -66,18 +66,7 @@ public class AdView extends FrameLayout {
 		banner.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new AdPlaceholder() {
-					@Override
-					public void onClick() {
-						if (mAdListener != null) mAdListener.onAdLeftApplication();
-					}
-
-					@Override
-					public void onClose() {
-						if (mAdListener != null) mAdListener.onAdClosed();
-					}
-				}.show(getContext(), "AdMob");
-				if (mAdListener != null) mAdListener.onAdOpened();
+				AdPlaceholder.showAdMob(getContext(), mAdListener);
 			}
 		});
 		addView(banner, new LayoutParams(LayoutParams.MATCH_PARENT, mAdSize.getHeightInPixels(getContext())));

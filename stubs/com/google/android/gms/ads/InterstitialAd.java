@@ -52,17 +52,6 @@ public class InterstitialAd {
 			return;
 		}
 		mLoaded = false;
-		new AdPlaceholder() {
-			@Override
-			public void onClick() {
-				if (mAdListener != null) mAdListener.onAdLeftApplication();
-			}
-
-			@Override
-			public void onClose() {
-				if (mAdListener != null) mAdListener.onAdClosed();
-			}
-		}.show(mContext, "AdMob");
-		if (mAdListener != null) mAdListener.onAdOpened();
+		AdPlaceholder.showAdMob(mContext, mAdListener);
 	}
 }
