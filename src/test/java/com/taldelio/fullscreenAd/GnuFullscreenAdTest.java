@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /** A4: the fullscreen ad chain over the four networks' stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +46,7 @@ public class GnuFullscreenAdTest {
 		AppTest.idle();
 		assertTrue(MainActivity.canShowFullscreenAd());
 		assertEquals("nend", activity.fullscreenAd.mAdType);
-		String hits = "";
-		for (ShadowLog.LogItem hit : ShadowLog.getLogsForTag("EasyTracker")) {
-			hits += hit.msg + "\n";
-		}
+		String hits = AppTest.analyticsHits();
 		assertTrue(hits, hits.contains("ad_fs_failed_receive_ad") && hits.contains("ad_fs_received_ad"));
 		MainActivity.showFullscreenAd();
 		assertEquals("nend ad", ((TextView) placeholder("ad")).getText().toString());

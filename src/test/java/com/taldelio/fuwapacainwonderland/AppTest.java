@@ -1,5 +1,6 @@
 package com.taldelio.fuwapacainwonderland;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
@@ -9,6 +10,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** Test helper: starts MainActivity as the host does and reads what the native-library stand-in printed. */
 public final class AppTest {
@@ -41,5 +43,20 @@ public final class AppTest {
 	public static String nativeOutput() {
 		idle();
 		return captured.toString();
+	}
+
+	/** Fails unless the game was told this line. */
+	public static void assertTold(String line) {
+		String out = nativeOutput();
+		assertTrue(line + " not in:\n" + out, out.contains(line + "\n"));
+	}
+
+	/** The analytics hits that the Analytics stand-in logged, a line each. */
+	public static String analyticsHits() {
+		String hits = "";
+		for (ShadowLog.LogItem hit : ShadowLog.getLogsForTag("EasyTracker")) {
+			hits += hit.msg + "\n";
+		}
+		return hits;
 	}
 }

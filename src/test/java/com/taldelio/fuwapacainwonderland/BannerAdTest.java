@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 /** A3: the smart banner is laid over the game hidden, shown and hidden on the game's call, and sized from the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,10 +29,6 @@ public class BannerAdTest {
 		// 360 x 640 dp at 2 px a dp: the full width, 50 dp high.
 		assertEquals(720, MainActivity.getBannerAdWidth());
 		assertEquals(100, MainActivity.getBannerAdHeight());
-		boolean received = false;
-		for (ShadowLog.LogItem hit : ShadowLog.getLogsForTag("EasyTracker")) {
-			received |= hit.msg.contains("ad_banner_received_ad");
-		}
-		assertTrue(received);
+		assertTrue(AppTest.analyticsHits().contains("ad_banner_received_ad"));
 	}
 }

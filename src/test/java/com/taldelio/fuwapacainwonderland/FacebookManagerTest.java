@@ -36,14 +36,9 @@ public class FacebookManagerTest {
 		activity = AppTest.launch().get();
 	}
 
-	private static void assertTold(String line) {
-		String out = AppTest.nativeOutput();
-		assertTrue(line + " not in:\n" + out, out.contains(line + "\n"));
-	}
-
 	private static void login() {
 		FacebookManager.facebookLogin(1);
-		assertTold("nativeFBLoginRequestComplete(1, 0, login success)");
+		AppTest.assertTold("nativeFBLoginRequestComplete(1, 0, login success)");
 	}
 
 	private static void installFacebookApp() {
@@ -67,12 +62,12 @@ public class FacebookManagerTest {
 	public void cancelledLoginFailsAndRefusedPublishActionsStillLogsIn() {
 		StandInAccount.cancelNextLogin();
 		FacebookManager.facebookLogin(2);
-		assertTold("nativeFBLoginRequestComplete(2, 1, login failed)");
+		AppTest.assertTold("nativeFBLoginRequestComplete(2, 1, login failed)");
 		assertFalse(FacebookManager.facebookIsLoggedIn());
 
 		StandInAccount.refuse("publish_actions");
 		FacebookManager.facebookLogin(3);
-		assertTold("nativeFBLoginRequestComplete(3, 0, login success, but do not allow publish_action permission)");
+		AppTest.assertTold("nativeFBLoginRequestComplete(3, 0, login success, but do not allow publish_action permission)");
 		assertTrue(FacebookManager.facebookIsLoggedIn());
 	}
 
@@ -80,7 +75,7 @@ public class FacebookManagerTest {
 	public void getMeReturnsAskedFields() {
 		login();
 		FacebookManager.facebookGetMe(2, "name,id");
-		assertTold("nativeFBGetMeRequestComplete(2, 0, get requests success, {\"name\":\"Stand-in User\",\"id\":\"100001\"})");
+		AppTest.assertTold("nativeFBGetMeRequestComplete(2, 0, get requests success, {\"name\":\"Stand-in User\",\"id\":\"100001\"})");
 	}
 
 	@Test
@@ -91,14 +86,14 @@ public class FacebookManagerTest {
 		file.close();
 		login();
 		FacebookManager.facebookSharePhoto(2, "my alpaca", image.getPath());
-		assertTold("nativeFBSharePhotoRequestComplete(2, 0, share photo success)");
+		AppTest.assertTold("nativeFBSharePhotoRequestComplete(2, 0, share photo success)");
 	}
 
 	@Test
 	public void shareLinkUsesFeedDialogElseTheFacebookApp() {
 		login();
 		FacebookManager.facebookShareLink(2, "Fuwapaca", "cap", "desc", "https://example.com/game", "https://example.com/p.png");
-		assertTold("nativeFBShareLinkRequestComplete(2, 0, share link success)");
+		AppTest.assertTold("nativeFBShareLinkRequestComplete(2, 0, share link success)");
 
 		installFacebookApp();
 		FacebookManager.facebookShareLink(3, "Fuwapaca", "cap", "desc", "https://example.com/game", "https://example.com/p.png");
@@ -108,7 +103,7 @@ public class FacebookManagerTest {
 		assertEquals("https://example.com/game", share.intent.getStringExtra("link"));
 		shadowOf(activity).receiveResult(share.intent, Activity.RESULT_OK, new Intent()
 				.putExtra(FacebookDialog.RESULT_DID_COMPLETE, true).putExtra(FacebookDialog.RESULT_COMPLETION_GESTURE, "post"));
-		assertTold("nativeFBShareLinkRequestComplete(3, 0, share link success)");
+		AppTest.assertTold("nativeFBShareLinkRequestComplete(3, 0, share link success)");
 	}
 
 	@Test
@@ -118,7 +113,7 @@ public class FacebookManagerTest {
 		StandInAccount.addFriend("203", "Cy", false);
 		login();
 		FacebookManager.facebookInviteFriend(2, "come play", "203");
-		assertTold("nativeFBInviteFriendRequestComplete(2, 0, invite friend success, 1, 202)");
+		AppTest.assertTold("nativeFBInviteFriendRequestComplete(2, 0, invite friend success, 1, 202)");
 	}
 
 	@Test
@@ -140,8 +135,8 @@ public class FacebookManagerTest {
 		login();
 		FacebookManager.facebookIsFanPageLiked(2, "777");
 		FacebookManager.facebookIsFanPageLiked(3, "888");
-		assertTold("nativeFBIsFanPageLikedRequestComplete(2, 0, have liked)");
-		assertTold("nativeFBIsFanPageLikedRequestComplete(3, 1, response data error)");
+		AppTest.assertTold("nativeFBIsFanPageLikedRequestComplete(2, 0, have liked)");
+		AppTest.assertTold("nativeFBIsFanPageLikedRequestComplete(3, 1, response data error)");
 	}
 
 	@Test
@@ -150,7 +145,7 @@ public class FacebookManagerTest {
 		FacebookManager.facebookSendScore(1200);
 		AppTest.idle();
 		FacebookManager.facebookGetScores(2);
-		assertTold("nativeFBGetScoresRequestComplete(2, 0, get scores success, "
+		AppTest.assertTold("nativeFBGetScoresRequestComplete(2, 0, get scores success, "
 				+ "{\"data\":[{\"user\":{\"id\":\"100001\",\"name\":\"Stand-in User\"},\"score\":1200}]})");
 	}
 
@@ -165,12 +160,12 @@ public class FacebookManagerTest {
 		assertTrue(out, out.contains("\"from\":{\"id\":\"201\",\"name\":\"Ann\"},\"message\":\"a life please\",\"id\":\"" + id + "\",\"action_type\":\"askfor\"}]})"));
 
 		FacebookManager.facebookDeleteRequest(3, id);
-		assertTold("nativeFBDeleteRequestRequestComplete(3, 0, delete request success)");
+		AppTest.assertTold("nativeFBDeleteRequestRequestComplete(3, 0, delete request success)");
 		// The request is gone: no list, and deleting it again is a request error.
 		FacebookManager.facebookGetRequests(4);
 		FacebookManager.facebookDeleteRequest(5, id);
-		assertTold("nativeFBGetRequestsRequestComplete(4, 1, response with error, )");
-		assertTold("nativeFBDeleteRequestRequestComplete(5, 1, response with error)");
+		AppTest.assertTold("nativeFBGetRequestsRequestComplete(4, 1, response with error, )");
+		AppTest.assertTold("nativeFBDeleteRequestRequestComplete(5, 1, response with error)");
 	}
 
 	@Test
@@ -179,11 +174,11 @@ public class FacebookManagerTest {
 		StandInAccount.addFriend("202", "Bob", false);
 		login();
 		FacebookManager.facebookSendRequest(2, "201", "a gift", "send", "");
-		assertTold("nativeFBSendRequestRequestComplete(2, 0, send request success, 201, send)");
+		AppTest.assertTold("nativeFBSendRequestRequestComplete(2, 0, send request success, 201, send)");
 		FacebookManager.facebookSendRequest(3, "", "help me", "askfor", "201");
-		assertTold("nativeFBSendRequestRequestComplete(3, 0, send request success, 202, askfor)");
+		AppTest.assertTold("nativeFBSendRequestRequestComplete(3, 0, send request success, 202, askfor)");
 		// Any other action type fails before a dialog shows.
 		FacebookManager.facebookSendRequest(4, "201", "hi", "gift", "");
-		assertTold("nativeFBSendRequestRequestComplete(4, 1, send request failed , , gift)");
+		AppTest.assertTold("nativeFBSendRequestRequestComplete(4, 1, send request failed , , gift)");
 	}
 }

@@ -35,14 +35,9 @@ public class GameServiceManagerTest {
 		activity = controller.get();
 	}
 
-	private static void assertTold(String line) {
-		String out = AppTest.nativeOutput();
-		assertTrue(line + " not in:\n" + out, out.contains(line + "\n"));
-	}
-
 	private static void login() {
 		GameServiceManager.gameServiceLogin(1);
-		assertTold("nativeGameServiceLoginRequestComplete(1, 0, login success)");
+		AppTest.assertTold("nativeGameServiceLoginRequestComplete(1, 0, login success)");
 	}
 
 	private Intent shown() {
@@ -62,7 +57,7 @@ public class GameServiceManagerTest {
 		relaunch();
 		assertTrue(GameServiceManager.gameServiceIsLoggedIn());
 		GameServiceManager.gameServiceLogout(2);
-		assertTold("nativeGameServiceLogoutRequestComplete(2, 0, logout success)");
+		AppTest.assertTold("nativeGameServiceLogoutRequestComplete(2, 0, logout success)");
 		assertEquals("false", activity.getSharePreferenceString("gameServiceIsLoggedInManually"));
 		assertFalse(GameServiceManager.gameServiceIsLoggedIn());
 		relaunch();
@@ -95,7 +90,7 @@ public class GameServiceManagerTest {
 		ShadowActivity.IntentForResult resolution = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals("sign-in", resolution.intent.getAction());
 		shadowOf(activity).receiveResult(resolution.intent, Activity.RESULT_CANCELED, null);
-		assertTold("nativeGameServiceLoginRequestComplete(3, 1, response error)");
+		AppTest.assertTold("nativeGameServiceLoginRequestComplete(3, 1, response error)");
 		assertFalse(GameServiceManager.gameServiceIsLoggedIn());
 	}
 
