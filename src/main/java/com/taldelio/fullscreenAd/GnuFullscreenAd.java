@@ -47,14 +47,21 @@ public class GnuFullscreenAd {
 		GnuFullscreenAdContainer lastContainer = FullscreenAdContainerTable
 				.get(mViewId);
 		// A reused container is rebound to this instance's listener, so its callbacks reach only
-		// the newest owner. mAdCodeReceived stays null here, so a later load failure has no
-		// fallback.
+		// the newest owner, and its loaded ad is handed on as a load success in a later pass of
+		// the looper, as a load's result arrives. mAdCodeReceived stays null here, so a later load
+		// failure has no fallback.
 		if (lastContainer != null && lastContainer.isFullscreenAdAvailable()) {
 			Log.d("Gnu", "lastContainer mViewId = " + mViewId + ", adtype = "
 					+ lastContainer.getAdType());
 			mAdType = lastContainer.getAdType();
 			lastContainer.setFullscreenAdListener(internalGnuFullscreenAdListener);
 			mGnuFullscreenAdContainer = lastContainer;
+			getAdCodeHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					internalGnuFullscreenAdListener.onFullscreenAdLoadSuccess();
+				}
+			});
 		} else {
 			this.loadAdWithAllString(fullscreen_ad_provider);
 		}

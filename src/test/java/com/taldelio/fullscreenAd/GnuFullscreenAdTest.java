@@ -36,8 +36,9 @@ public class GnuFullscreenAdTest {
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(tag);
 	}
 
+	/** Also: the nend container, loaded, is reused by the next load, which the game can show. */
 	@Test
-	public void fallsBackFromAdmobWithoutCodeToNend() {
+	public void fallsBackFromAdmobWithoutCodeToNendAndReusesIt() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("Cocos2dxPrefsFile", 0).edit().putString("fullscreen_ad_provider",
 				"ad_type=admob&ad_code=&packagename=null;ad_type=nend&ad_code=key|123&packagename=null").commit();
 		MainActivity activity = AppTest.launch().get();
@@ -49,6 +50,16 @@ public class GnuFullscreenAdTest {
 		String hits = AppTest.analyticsHits();
 		assertTrue(hits, hits.contains("ad_fs_failed_receive_ad") && hits.contains("ad_fs_received_ad"));
 		MainActivity.showFullscreenAd();
+		assertEquals("nend ad", ((TextView) placeholder("ad")).getText().toString());
+		placeholder("close").performClick();
+
+		MainActivity.loadFullscreenAd();
+		AppTest.idle();
+		assertTrue(MainActivity.canShowFullscreenAd());
+		int shown = ShadowDialog.getShownDialogs().size();
+		MainActivity.showFullscreenAd();
+		AppTest.idle();
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 		assertEquals("nend ad", ((TextView) placeholder("ad")).getText().toString());
 	}
 
@@ -84,11 +95,12 @@ public class GnuFullscreenAdTest {
 		Events events = new Events();
 		GnuFullscreenAd again = new GnuFullscreenAd(activity, "reuse", events, "ad_type=chartboost&ad_code=app|sig&packagename=null");
 		assertEquals("admob", again.mAdType);
+		AppTest.idle();
 		again.showFullscreenAdIfLastShowOlderThan(60, false);
 		AppTest.idle();
 		placeholder("close").performClick();
 		AppTest.idle();
-		assertEquals("start loaded end ", events.seen.toString());
+		assertEquals("loaded start loaded end ", events.seen.toString());
 
 		int shown = ShadowDialog.getShownDialogs().size();
 		again.showFullscreenAdIfLastShowOlderThan(60, false);
