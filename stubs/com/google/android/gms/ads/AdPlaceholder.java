@@ -17,6 +17,18 @@ public abstract class AdPlaceholder {
 
 	public abstract void onClose();
 
+	/** Reports an AdMob load's result to the listener set by then, if any. */
+	static void reportLoad(AdListener listener, boolean ok) {
+		if (listener == null) {
+			return;
+		}
+		if (ok) {
+			listener.onAdLoaded();
+		} else {
+			listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+		}
+	}
+
 	/** Shows an AdMob ad: opened, a tap leaves the application, closed. */
 	static void showAdMob(Context context, final AdListener listener) {
 		new AdPlaceholder() {

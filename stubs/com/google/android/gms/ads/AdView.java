@@ -46,14 +46,7 @@ public class AdView extends FrameLayout {
 				if (ok) {
 					showBanner();
 				}
-				if (mAdListener == null) {
-					return;
-				}
-				if (ok) {
-					mAdListener.onAdLoaded();
-				} else {
-					mAdListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-				}
+				AdPlaceholder.reportLoad(mAdListener, ok);
 			}
 		});
 	}

@@ -35,14 +35,7 @@ public class InterstitialAd {
 			@Override
 			public void run() {
 				mLoaded = ok;
-				if (mAdListener == null) {
-					return;
-				}
-				if (ok) {
-					mAdListener.onAdLoaded();
-				} else {
-					mAdListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-				}
+				AdPlaceholder.reportLoad(mAdListener, ok);
 			}
 		});
 	}
