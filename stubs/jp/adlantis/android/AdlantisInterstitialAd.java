@@ -1,6 +1,6 @@
-// Stand-in for AdLantis's AdlantisInterstitialAd: no network. show() presents a received ad at once; with none it
-// requests one, which arrives later on the main thread when the publisher id is non-empty (and fails otherwise),
-// and presents it then. A presented ad is the plain placeholder (a tap is a touch, closing it a dismiss).
+// Stand-in for AdLantis's AdlantisInterstitialAd: no network. requestAd() asks for an ad, which arrives later on the
+// main thread when the publisher id is non-empty (and fails otherwise); show() presents a received ad. A presented ad
+// is the plain placeholder (a tap is a touch, closing it a dismiss).
 package jp.adlantis.android;
 
 import android.content.Context;
@@ -25,11 +25,7 @@ public class AdlantisInterstitialAd implements AdRequestNotifier {
 		mListener = listener;
 	}
 
-	public void show() {
-		if (mReceived) {
-			present();
-			return;
-		}
+	public void requestAd() {
 		final boolean ok = mPublisherId != null && mPublisherId.length() > 0;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
@@ -42,11 +38,14 @@ public class AdlantisInterstitialAd implements AdRequestNotifier {
 						mListener.onFailedToReceiveAd(AdlantisInterstitialAd.this);
 					}
 				}
-				if (ok) {
-					present();
-				}
 			}
 		});
+	}
+
+	public void show() {
+		if (mReceived) {
+			present();
+		}
 	}
 
 	private void present() {

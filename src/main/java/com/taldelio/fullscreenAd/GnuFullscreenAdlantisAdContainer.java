@@ -96,9 +96,8 @@ public class GnuFullscreenAdlantisAdContainer extends GnuFullscreenAdContainer {
 			}
 		});
 		
-		// show is called right after the request, so loading here also asks the ad to be
-		// displayed, not only fetched.
-		interstitialAd.show();
+		// Only fetches the ad; showFullscreenAd displays it once onReceiveAd has set the flag.
+		interstitialAd.requestAd();
 	}
 
 	@Override

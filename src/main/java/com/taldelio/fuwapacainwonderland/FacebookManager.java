@@ -94,8 +94,8 @@ public class FacebookManager  {
 	}
     
     /**
-     * Sent as app_id by the invite and send request dialogs, so it must be set before those are
-     * used.
+     * Sent as app_id by the invite and send request dialogs and names the app in the scores
+     * request, so it must be set before those are used.
      */
     public static void setApplicationID(String id)
 	{
@@ -156,6 +156,7 @@ public class FacebookManager  {
 		// uiHelper was never created.
 		try {
 			uiHelper.onSaveInstanceState(outState);
+			outState.putString(PENDING_ACTION_BUNDLE_KEY, pendingAction.name());
 		} catch (Exception e) {
 		}
     }
@@ -658,6 +659,8 @@ public class FacebookManager  {
    private static void handlePendingSharePhoto(Exception exception) {
    	
 	   android.util.Log.d("Nowis","FacebookManager.handlePendingSharePhoto ");
+	   // Set again here, because the internal facebookLogin(0) below resets it to the minimum.
+	   required_permission = required_permission_with_publish_actions;
 		
    	// Runs once on the direct call. It runs again after login or the permission answer, and on
    	// that second pass a still-missing permission is reported as a failure instead of being
@@ -683,7 +686,7 @@ public class FacebookManager  {
            		parameters.putString("message", cppFBShareMessage);
            		// The path is decoded when the handler runs, not when the photo is queued. If
            		// decoding returns null, for example because the file is missing or unreadable, no
-           		// request is sent and no completion is reported.
+           		// request is sent and the share is reported as failed.
            		Bitmap bi = BitmapFactory.decodeFile(cppFBShareImage);
            		
            		if(bi != null)
@@ -756,6 +759,17 @@ public class FacebookManager  {
 						}
            				
            			});
+           		}
+           		else
+           		{
+           			mGLSurfaceView.queueEvent(new Runnable()
+           			{
+           				@Override
+           				public void run() 
+           				{
+           					nativeFBSharePhotoRequestComplete(cppFBSharePhotoCallback, RESPONSE_CODE_FAIL, "share photo failed");
+           				}
+           			});	
            		}
            	}
        		
@@ -1006,7 +1020,7 @@ public class FacebookManager  {
 			final String completionGesture = FacebookDialog.getNativeDialogCompletionGesture(data);
 			android.util.Log.d("Nowis","handlePendingShareLinkkAfterOnActivityResult completionGesture="+completionGesture);
 			
-			if("post".compareTo(completionGesture) == 0)
+			if("post".equals(completionGesture))
 			{
 				mGLSurfaceView.queueEvent(new Runnable()
 	            {
@@ -1018,7 +1032,7 @@ public class FacebookManager  {
 	                }
 	            });	
 			}
-			else if("cancel".compareTo(completionGesture) == 0)
+			else if("cancel".equals(completionGesture))
 			{
 				
 				mGLSurfaceView.queueEvent(new Runnable()
@@ -1527,9 +1541,7 @@ public class FacebookManager  {
 	   			{
 					@Override
 					public void run() {
-						// The path uses the FACEBOOK_APP_ID constant, not mApplicationID set at
-						// runtime.
-						Request request = new Request(localSession, "/" + FACEBOOK_APP_ID + "/scores", null, HttpMethod.GET, new Request.Callback() {
+						Request request = new Request(localSession, "/" + mApplicationID + "/scores", null, HttpMethod.GET, new Request.Callback() {
 				        	
 				        	@Override
 							 public void onCompleted(Response response) {

@@ -57,7 +57,7 @@ public class MainActivity extends Cocos2dxActivity {
 			System.loadLibrary("cocos2dcpp");
 		} catch (UnsatisfiedLinkError e) {
 			// fall back to the absolute library path
-			System.load("data/data/com.taldelio.fuwapacainwonderland/lib/libcocos2dcpp.so");
+			System.load("/data/data/com.taldelio.fuwapacainwonderland/lib/libcocos2dcpp.so");
 		}
 	}
 	

@@ -74,8 +74,8 @@ public class WidgetAppProvider extends AppWidgetProvider {
 			// Inform the android that we have modified the view and need to refresh it 
 			appWidgetManager.updateAppWidget(appWidgetId, views) ;
 
-			// The click intents are installed first; the clock and alpaca updates then only change
-			// images and visibility.
+			// The click intents are installed first; the clock and alpaca updates are partial and
+			// only change images and visibility.
 			updateWidgetClock(context, appWidgetManager, appWidgetId);
 			updateWidgetAlpaca(context, appWidgetManager, appWidgetId);
 			
@@ -150,8 +150,8 @@ public class WidgetAppProvider extends AppWidgetProvider {
 		RemoteViews views = new RemoteViews(context.getPackageName(),
 				R.layout.widget_layout);
 		
-		// The ComponentName update below replaces the views of every instance of this provider,
-		// not only appWidgetId.
+		// The update below changes the views of every instance of this provider, not only
+		// appWidgetId; as a partial update it keeps their click intents and alpaca.
 		if(isFull(context)) {
 			views.setViewVisibility(R.id.full, View.VISIBLE) ;
 		} else {
@@ -162,7 +162,7 @@ public class WidgetAppProvider extends AppWidgetProvider {
 		views.setImageViewResource(R.id.h1, getDigitDrawable(getCurrentTime(2)));
 		views.setImageViewResource(R.id.m10, getDigitDrawable(getCurrentTime(3)));
 		views.setImageViewResource(R.id.m1, getDigitDrawable(getCurrentTime(4)));
-		appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views);
+		appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views);
 	}
 	
 	private void markWidgetUsed(Context context) 
@@ -194,7 +194,7 @@ public class WidgetAppProvider extends AppWidgetProvider {
 		int drawable_res_id = getAnimationDrawable(alpaca_id, animation_state, frame_index) ;
 		if(drawable_res_id != -1) {
 			views.setImageViewResource(R.id.body, drawable_res_id);
-			appWidgetManager.updateAppWidget(appWidgetId, views) ;			
+			appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views) ;			
 		} else {
 			// no more animation frames, stop the animation alarm
 			Intent alarmIntent = new Intent(context, WidgetAnimationAlarmReceiver.class);
@@ -259,6 +259,12 @@ public class WidgetAppProvider extends AppWidgetProvider {
 		int alpaca_id = getSelectedAlpacaId(context, appWidgetId) ;
 		int sound_res = getAnimationSound(alpaca_id) ;
 		MediaPlayer mPlay = MediaPlayer.create(context, sound_res) ;
+		mPlay.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		mPlay.start();
 	}
 	
@@ -504,6 +510,9 @@ public class WidgetAppProvider extends AppWidgetProvider {
     {
 		// check if full
 		String path = context.getFilesDir().getAbsolutePath() + File.separator + "persist.data";
+		// Before the game's first run there is no store, and so no full time.
+		if(!new File(path).exists())
+			return false;
 		SQLiteDatabase db = context.openOrCreateDatabase(path, Context.MODE_PRIVATE, null);
 		Cursor c = db.rawQuery("SELECT * FROM config", null);
 		// On an empty table the cursor is already after the last row, the loop is skipped, and the
@@ -535,6 +544,7 @@ public class WidgetAppProvider extends AppWidgetProvider {
 	    }
 	    
 	    c.close() ;
+	    db.close() ;
 
     	Log.d(TAG, "isFull fullTime=" + String.valueOf(full_time));
 		// A full_time of 0 always means not full.

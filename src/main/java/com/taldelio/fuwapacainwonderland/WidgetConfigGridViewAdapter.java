@@ -58,6 +58,10 @@ public class WidgetConfigGridViewAdapter extends BaseAdapter {
 		
 		String dataFolder = mContext.getFilesDir().getAbsolutePath();
         String sqliteDBPathFile = dataFolder + File.separator + "persist.data";
+        // Before the game's first run there is no store, and only the default alpaca is unlocked.
+        if(!new File(sqliteDBPathFile).exists()){
+        	return ret;
+        }
         SQLiteDatabase mydatabase = mContext.openOrCreateDatabase(sqliteDBPathFile, Context.MODE_PRIVATE, null);
         Cursor c = mydatabase.rawQuery("SELECT * FROM config", null);
         // On an empty result moveToFirst leaves the cursor after the last row, so the loop body
@@ -100,6 +104,7 @@ public class WidgetConfigGridViewAdapter extends BaseAdapter {
         	c.moveToNext();
         }
         c.close();
+        mydatabase.close();
 		return ret;
 	}
 

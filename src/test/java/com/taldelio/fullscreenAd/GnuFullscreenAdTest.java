@@ -66,16 +66,16 @@ public class GnuFullscreenAdTest {
 	@Test
 	public void eachContainerLoadsAndShowsThroughItsOwnNetwork() {
 		Activity activity = AppTest.launch().get();
-		// type, code, placeholder, events from load to close (AdMob loads again once open; AdLantis shows on load too;
-		// nend's container reports no start or end, Chartboost's no start).
+		// type, code, placeholder, events from load to close (AdMob loads again once open; nend's container reports no
+		// start or end, Chartboost's no start). A load shows nothing.
 		String[][] networks = { { "admob", "unit", "AdMob", "loaded start loaded click end " },
 				{ "nend", "key|1", "nend", "loaded click " }, { "chartboost", "app|sig", "Chartboost", "loaded click end " },
-				{ "adlantis", "pub", "AdLantis", "loaded start start click end " } };
+				{ "adlantis", "pub", "AdLantis", "loaded start click end " } };
 		for (String[] n : networks) {
 			Events events = new Events();
+			int shown = ShadowDialog.getShownDialogs().size();
 			GnuFullscreenAd ad = new GnuFullscreenAd(activity, "each-" + n[0], events, "ad_type=" + n[0] + "&ad_code=" + n[1] + "&packagename=null");
 			AppTest.idle();
-			int shown = ShadowDialog.getShownDialogs().size();
 			ad.showFullscreenAd(false);
 			AppTest.idle();
 			assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());

@@ -87,6 +87,13 @@ public class FacebookManagerTest {
 		login();
 		FacebookManager.facebookSharePhoto(2, "my alpaca", image.getPath());
 		AppTest.assertTold("nativeFBSharePhotoRequestComplete(2, 0, share photo success)");
+
+		// Signed out, the share signs in and still asks for publish_actions before the upload.
+		FacebookManager.facebookLogout();
+		AppTest.idle();
+		FacebookManager.facebookSharePhoto(3, "my alpaca", image.getPath());
+		AppTest.assertTold("nativeFBSharePhotoRequestComplete(3, 0, share photo success)");
+		assertTrue(Session.getActiveSession().getPermissions().contains("publish_actions"));
 	}
 
 	@Test
@@ -104,6 +111,13 @@ public class FacebookManagerTest {
 		shadowOf(activity).receiveResult(share.intent, Activity.RESULT_OK, new Intent()
 				.putExtra(FacebookDialog.RESULT_DID_COMPLETE, true).putExtra(FacebookDialog.RESULT_COMPLETION_GESTURE, "post"));
 		AppTest.assertTold("nativeFBShareLinkRequestComplete(3, 0, share link success)");
+
+		// A completed share without a gesture (the user never signed in to the app) is no post.
+		FacebookManager.facebookShareLink(4, "Fuwapaca", "cap", "desc", "https://example.com/game", "https://example.com/p.png");
+		AppTest.idle();
+		share = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(share.intent, Activity.RESULT_OK, new Intent().putExtra(FacebookDialog.RESULT_DID_COMPLETE, true));
+		AppTest.assertTold("nativeFBShareLinkRequestComplete(4, 1, share link failed)");
 	}
 
 	@Test

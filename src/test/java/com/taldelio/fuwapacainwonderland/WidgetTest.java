@@ -57,6 +57,8 @@ public class WidgetTest {
 		ReflectionHelpers.setStaticField(WidgetAppProvider.class, "animation_state", 0);
 		app = RuntimeEnvironment.getApplication();
 		widgets = shadowOf(AppWidgetManager.getInstance(app));
+		// As on a device, a full update replaces the widget's views.
+		widgets.setAlwaysRecreateViewsDuringUpdate(true);
 		alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		prefs = app.getSharedPreferences("Cocos2dxPrefsFile", 0);
 		db = app.openOrCreateDatabase(app.getFilesDir() + File.separator + "persist.data", 0, null);
@@ -120,6 +122,20 @@ public class WidgetTest {
 		assertTrue(config.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
 		assertEquals(id, shadowOf(config).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+	}
+
+	@Test
+	public void beforeTheGameFirstRanOnlyTheDefaultAlpacaAndNoFullSign() throws Exception {
+		db.close();
+		assertTrue(new File(db.getPath()).delete());
+		int id = place();
+		WidgetConfigActivity config = Robolectric.buildActivity(WidgetConfigActivity.class,
+				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+		assertEquals(101, ((GridView) config.findViewById(R.id.gridView)).getItemAtPosition(0));
+		assertEquals(1, ((GridView) config.findViewById(R.id.gridView)).getCount());
+		alarm(WidgetTimetickAlarmReceiver.class).operation.send();
+		AppTest.idle();
+		assertEquals(View.GONE, widgets.getViewFor(id).findViewById(R.id.full).getVisibility());
 	}
 
 	@Test
