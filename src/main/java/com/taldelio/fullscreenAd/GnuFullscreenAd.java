@@ -96,7 +96,7 @@ public class GnuFullscreenAd {
 
 			// An unrecognised ad_type creates no new container.
 			if (mAdType.compareTo("admob") == 0) {
-				mGnuFullscreenAdContainer = new GnuFullscreenMabinAdContainer(
+				mGnuFullscreenAdContainer = new GnuFullscreenAdmobAdContainer(
 						mContext);
 			} else if (mAdType.compareTo("nend") == 0) {
 				mGnuFullscreenAdContainer = new GnuFullscreenNendAdContainer(

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-public class GnuFullscreenMabinAdContainer extends GnuFullscreenAdContainer {
+public class GnuFullscreenAdmobAdContainer extends GnuFullscreenAdContainer {
 	GnuFullscreenAdListener mFullscreenAdListener;
 	int mSpotId;
 	boolean isFullscreenAdAvailable;
@@ -17,7 +17,7 @@ public class GnuFullscreenMabinAdContainer extends GnuFullscreenAdContainer {
 	private String mFakePackageName;
 	Context mContext;
 
-	public GnuFullscreenMabinAdContainer(Context context) {
+	public GnuFullscreenAdmobAdContainer(Context context) {
 		super(context);
 		isFullscreenAdAvailable = false;
 		mContext = context;
@@ -37,7 +37,7 @@ public class GnuFullscreenMabinAdContainer extends GnuFullscreenAdContainer {
 		interstitialAd = new InterstitialAd(mContext);
 		interstitialAd.setAdUnitId(id);
 		
-		Log.d("Gnu","Mabin.setPublisherId :" + mPublisherId);
+		Log.d("Gnu","Admob.setPublisherId :" + mPublisherId);
 	}
 
 	@Override
