@@ -159,7 +159,7 @@ public class GnuFullscreenAd {
 	public void showFullscreenAdIfLastShowOlderThan(int second, boolean onlyIcon){
 		SharedPreferences settings;
 
-		settings = mContext.getSharedPreferences("Gnu_INTER_ADS", 0);
+		settings = mContext.getSharedPreferences("Gnu_INTER_ADS", Context.MODE_PRIVATE);
 		long lastSendDailyLong = settings.getLong("lastshowinter", 0);
 		Date now = new Date();
 		long nowLong = now.getTime();
@@ -244,7 +244,7 @@ public class GnuFullscreenAd {
 			// Stores the end time that showFullscreenAdIfLastShowOlderThan compares against. It is
 			// shared by every instance using this preferences file.
 			SharedPreferences settings = mContext.getSharedPreferences(
-					"Gnu_INTER_ADS", 0);
+					"Gnu_INTER_ADS", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			Date now = new Date();
 			long nowLong = now.getTime();

@@ -93,7 +93,7 @@ public class GnuFullscreenNendAdContainer extends GnuFullscreenAdContainer {
             }
         };
         // Below API level 11 no request is made, and the listener gets an immediate load failure.
-        if(Build.VERSION.SDK_INT<11){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB){
             if(mFullscreenAdListener!=null){
                 mFullscreenAdListener.onFullscreenAdLoadFailed();
             }

@@ -236,7 +236,7 @@ public class MainActivity extends Cocos2dxActivity {
 	
 	private void detectWidgetUsed() {
 		String PREFS_NAME="Cocos2dxPrefsFile";
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		boolean widget_used =settings.getBoolean("widget_used",false);
 		boolean dont_prompt_widget =settings.getBoolean("dont_prompt_widget",false);
 		// The prompt reappears on every launch until the widget is used or the user picks the
@@ -275,7 +275,7 @@ public class MainActivity extends Cocos2dxActivity {
 					@Override
 					public void onClick(final DialogInterface dialog,final  int which) {
 						String PREFS_NAME="Cocos2dxPrefsFile";
-						SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+						SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putBoolean("dont_prompt_widget",true);
 						editor.commit();

@@ -169,7 +169,7 @@ public class WidgetAppProvider extends AppWidgetProvider {
 	{
 		// Same preferences file name as the alpaca selection helpers below.
 		final String PREFS_NAME = "Cocos2dxPrefsFile" ;
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit() ;
 
 		boolean widget_used = settings.getBoolean("widget_used", false) ;
@@ -212,7 +212,7 @@ public class WidgetAppProvider extends AppWidgetProvider {
 	static void saveSelectedAlpacaId(Context context, int appWidgetId, int alpaca_id) 
 	{
 		SharedPreferences.Editor prefs = context.getSharedPreferences(
-				"Cocos2dxPrefsFile", 0).edit();
+				"Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit();
 		
 		// The key spelling must stay identical in save, get and delete, or stored selections are
 		// no longer found.
@@ -223,7 +223,7 @@ public class WidgetAppProvider extends AppWidgetProvider {
 	static int getSelectedAlpacaId(Context context, int appWidgetId) 
 	{
 		SharedPreferences prefs = context.getSharedPreferences(
-				"Cocos2dxPrefsFile", 0);
+				"Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 		
 		// With no saved selection, 101 is used.
 		int alpaca_id = prefs.getInt("widget_selected_alapca" + appWidgetId, 101) ;
@@ -234,7 +234,7 @@ public class WidgetAppProvider extends AppWidgetProvider {
 	static void deleteSelectedAlpacaId(Context context, int appWidgetId) 
 	{
 		SharedPreferences.Editor prefs = context.getSharedPreferences(
-				"Cocos2dxPrefsFile", 0).edit();
+				"Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit();
 		
 		prefs.remove("widget_selected_alapca" + appWidgetId);
 		prefs.commit() ;

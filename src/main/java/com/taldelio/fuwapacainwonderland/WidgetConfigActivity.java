@@ -92,7 +92,7 @@ public class WidgetConfigActivity extends Activity {
 
 		Intent toWidgetAppProvider = new Intent(context, WidgetAppProvider.class);
 		toWidgetAppProvider.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-		toWidgetAppProvider.setAction("com.taldelio.fuwapacainwonderland.ACTION_CLICK_BUBBLE");
+		toWidgetAppProvider.setAction(WidgetAppProvider.ACTION_CLICK_BUBBLE);
 		
 		// Request code is the widget id, so each widget keeps its own PendingIntents. The bubble
 		// and body intents share that code but differ in action, so they stay two distinct
@@ -106,7 +106,7 @@ public class WidgetConfigActivity extends Activity {
 
 		Intent toWidgetAppProvider2 = new Intent(context, WidgetAppProvider.class);
 		toWidgetAppProvider2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-		toWidgetAppProvider2.setAction("com.taldelio.fuwapacainwonderland.ACTION_CLICK_BODY");
+		toWidgetAppProvider2.setAction(WidgetAppProvider.ACTION_CLICK_BODY);
 		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context,
 				appWidgetId,
 				toWidgetAppProvider2, 

@@ -60,7 +60,7 @@ public class WidgetTest {
 		// As on a device, a full update replaces the widget's views.
 		widgets.setAlwaysRecreateViewsDuringUpdate(true);
 		alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-		prefs = app.getSharedPreferences("Cocos2dxPrefsFile", 0);
+		prefs = app.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 		db = app.openOrCreateDatabase(app.getFilesDir() + File.separator + "persist.data", 0, null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS config (key TEXT PRIMARY KEY, value TEXT)");
 		db.execSQL("CREATE TABLE IF NOT EXISTS my_animal (animal_id INTEGER PRIMARY KEY, count INTEGER)");
