@@ -74,7 +74,7 @@ public class GnuFullscreenAdmobAdContainer extends GnuFullscreenAdContainer {
 			public void onAdLeftApplication() {
 				if (mFullscreenAdListener != null) {
 					// Leaving the application is reported as a click.
-					mFullscreenAdListener.onFullscreenAdClicked();;
+					mFullscreenAdListener.onFullscreenAdClicked();
 				}
 			}
 			

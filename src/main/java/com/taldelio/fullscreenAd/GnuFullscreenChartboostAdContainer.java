@@ -67,12 +67,10 @@ public class GnuFullscreenChartboostAdContainer extends
 	public void setPublisherId(String id) {
 		pubId = id;
 		// id is "appId|appSignature"
-		String remain = id;
         // id must contain '|': "abc|def" gives appId "abc" and appSignature "def". Without '|',
         // indexOf returns -1 and substring throws.
-        appId = remain.substring(0, remain.indexOf("|"));
-        remain = id.substring(id.indexOf("|")+1);
-        appSignature = remain;
+        appId = id.substring(0, id.indexOf("|"));
+        appSignature = id.substring(id.indexOf("|")+1);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class GnuFullscreenNendAdContainer extends GnuFullscreenAdContainer {
 	Context mContext;
 	String mPublisherId;
 	int mSpotId;
-    int alreadyShown = 0;;
+    int alreadyShown = 0;
     String type,appSignature,appId;
 	boolean isFullscreenAdAvailable=false;		
     private NendAdInterstitial.OnClickListener onClickListener;

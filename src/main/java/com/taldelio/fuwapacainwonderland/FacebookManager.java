@@ -108,7 +108,7 @@ public class FacebookManager  {
 
     public static void onCreate(Bundle savedInstanceState)
     {
-    	android.util.Log.d("Nowis","FacebookManager.onCreate");
+    	Log.d("Nowis","FacebookManager.onCreate");
     	// setActivity must be called before this, because the helper is built from mActivity.
     	// Every other lifecycle method assumes uiHelper is already set.
     	uiHelper = new UiLifecycleHelper(mActivity, statusCallback);
@@ -129,28 +129,28 @@ public class FacebookManager  {
     
     public static void onResume()
     {
-    	android.util.Log.d("Nowis","FacebookManager.onResume");
+    	Log.d("Nowis","FacebookManager.onResume");
     	uiHelper.onResume();
     	
     }
     
     public static void onPause()
     {
-    	android.util.Log.d("Nowis","FacebookManager.onResume");
+    	Log.d("Nowis","FacebookManager.onResume");
     	uiHelper.onPause();
     	
     }
      
     public static void onDestroy()
     {
-    	android.util.Log.d("Nowis","FacebookManager.onResume");
+    	Log.d("Nowis","FacebookManager.onResume");
     	uiHelper.onDestroy();
     	
     }
     
     public static void onSaveInstanceState(Bundle outState)
     {
-    	android.util.Log.d("Nowis","FacebookManager.onSaveInstanceState");
+    	Log.d("Nowis","FacebookManager.onSaveInstanceState");
     	
 		// Exceptions are swallowed so that saving state cannot crash the activity, even if
 		// uiHelper was never created.
@@ -221,7 +221,7 @@ public class FacebookManager  {
     
     
     private static void onSessionStateChange(Session session, SessionState state, Exception exception) {
-    	android.util.Log.d("Nowis","FacebookManager.onSessionStateChange  pendingAction=" + pendingAction + " Session.isOpened()=" + session.isOpened() + " SessionState=" + state + " exception=" + exception);
+    	Log.d("Nowis","FacebookManager.onSessionStateChange  pendingAction=" + pendingAction + " Session.isOpened()=" + session.isOpened() + " SessionState=" + state + " exception=" + exception);
    	
 
         // Cancel and authorization exceptions are forwarded only when an action is waiting, so the
@@ -230,17 +230,17 @@ public class FacebookManager  {
         // and any pending action stays set.
         if (pendingAction != PendingAction.PENDING_ACTION_NONE &&
                 exception instanceof FacebookOperationCanceledException) {
-        	android.util.Log.d("Nowis","FacebookManager.onSessionStateChange  FacebookOperationCanceledException");
+        	Log.d("Nowis","FacebookManager.onSessionStateChange  FacebookOperationCanceledException");
         	
         	handlePendingAction(exception);
         }else if (pendingAction != PendingAction.PENDING_ACTION_NONE &&
         		exception instanceof FacebookAuthorizationException) {
-        	android.util.Log.d("Nowis","FacebookManager.onSessionStateChange  FacebookAuthorizationException");
+        	Log.d("Nowis","FacebookManager.onSessionStateChange  FacebookAuthorizationException");
 
         	handlePendingAction(exception);
         	   
         }else  if (state == SessionState.OPENED_TOKEN_UPDATED ||state == SessionState.OPENED) {
-        	android.util.Log.d("Nowis","FacebookManager.onSessionStateChange  state == " + state);
+        	Log.d("Nowis","FacebookManager.onSessionStateChange  state == " + state);
             handlePendingAction(exception);
         }
     }
@@ -249,7 +249,7 @@ public class FacebookManager  {
 
     
     private static void handlePendingAction(Exception exception) {
-    	android.util.Log.d("Nowis","FacebookManager.handlePendingAction  pendingAction=" + pendingAction);
+    	Log.d("Nowis","FacebookManager.handlePendingAction  pendingAction=" + pendingAction);
 
         // Cleared before dispatch so a handler that still needs a login or a permission grant can
         // put its own action back, and the session callback will run it again. Clearing it
@@ -302,7 +302,7 @@ public class FacebookManager  {
     	if (session != null && session.isOpened()) {
     			ret = true;
 		}
-    	android.util.Log.d("Nowis","isFaceboookLogin="+ret);
+    	Log.d("Nowis","isFaceboookLogin="+ret);
     	return ret;
     }
     
@@ -316,7 +316,7 @@ public class FacebookManager  {
     private static long cppSessionCallback = 0;
     public static void facebookLogin(long callback_address)
     {
-    	android.util.Log.d("Nowis","facebookLogout  callback_address=" + callback_address);
+    	Log.d("Nowis","facebookLogout  callback_address=" + callback_address);
     	
     	// Every public entry point resets required_permission. hasPersmissions and
     	// requestPersmissions read this shared field, so they check against the most recent
@@ -346,7 +346,7 @@ public class FacebookManager  {
     
     public static void facebookLogout()
     {
-    	android.util.Log.d("Nowis","facebookLogout");
+    	Log.d("Nowis","facebookLogout");
     	
 		Session session = Session.getActiveSession();
 
@@ -366,7 +366,7 @@ public class FacebookManager  {
     }
     
     private static void handlePendingLogin(Exception exception) {
-    	android.util.Log.d("Nowis","FacebookManager.handlePendingLogin ");
+    	Log.d("Nowis","FacebookManager.handlePendingLogin ");
     	
     	// Raised to the publish set before the checks below. So a login opened with the minimum
     	// set immediately asks for publish_actions, and it reports success only after that request
@@ -493,7 +493,7 @@ public class FacebookManager  {
         	// ",public_profile,user_friends".
         	grantedPermissionString += "," + grantedPermissionList.get(i);
         }
-        android.util.Log.d("Nowis","FacebookManager.hasPublishPermission grantedPermission="+grantedPermissionString);
+        Log.d("Nowis","FacebookManager.hasPublishPermission grantedPermission="+grantedPermissionString);
         
         if (session != null) {
         	for(int i = 0; i < required_permission.size(); i++)
@@ -514,11 +514,10 @@ public class FacebookManager  {
     {
     	// The whole required list is passed, including read permissions already granted, and it is
     	// always sent through requestNewPublishPermissions with the FRIENDS default audience.
-    	List<String> neededPermission = required_permission; 
     	Session session = Session.getActiveSession();
         
         Session.NewPermissionsRequest newPermissionsRequest = new Session
-                .NewPermissionsRequest(mActivity, neededPermission)
+                .NewPermissionsRequest(mActivity, required_permission)
                 .setDefaultAudience(SessionDefaultAudience.FRIENDS);
         session.requestNewPublishPermissions(newPermissionsRequest);
     }
@@ -534,7 +533,7 @@ public class FacebookManager  {
      */
     public static void facebookGetMe(long callback_address, String fields)
     {
-    	android.util.Log.d("Nowis","FacebookManager.facebookGetMe ");
+    	Log.d("Nowis","FacebookManager.facebookGetMe ");
     	required_permission = required_permission_minimum;
     	
     	cppFBGetMeCallback = callback_address;
@@ -551,7 +550,6 @@ public class FacebookManager  {
         	 else
         	 {   		 
         		
-        		 final Session localSession = session;
         		 
         		 final Bundle parameters = new Bundle();
         		 // fields is passed to /me exactly as given by the caller.
@@ -560,7 +558,7 @@ public class FacebookManager  {
         		 mActivity.runOnUiThread(new Runnable() {
 	       			 @Override
 	        		 public void run() {
-						 Request request = new Request(localSession, "/me", parameters, HttpMethod.GET, new Request.Callback() {
+						 Request request = new Request(session, "/me", parameters, HttpMethod.GET, new Request.Callback() {
 					        	
 					        	@Override
 								 public void onCompleted(Response response) {
@@ -646,7 +644,7 @@ public class FacebookManager  {
    		cppFBShareImage 		= photo;
    		 
    		pendingAction = PendingAction.PENDING_ACTION_SHARE_PHOTO;
-   		android.util.Log.d("Nowis","FacebookManager.sharePhotoWithMessage ");
+   		Log.d("Nowis","FacebookManager.sharePhotoWithMessage ");
    	
    		// Cleared so that a flag left over from an earlier flow does not make the handler treat
    		// the missing permissions as a refusal.
@@ -658,7 +656,7 @@ public class FacebookManager  {
 
    private static void handlePendingSharePhoto(Exception exception) {
    	
-	   android.util.Log.d("Nowis","FacebookManager.handlePendingSharePhoto ");
+	   Log.d("Nowis","FacebookManager.handlePendingSharePhoto ");
 	   // Set again here, because the internal facebookLogin(0) below resets it to the minimum.
 	   required_permission = required_permission_with_publish_actions;
 		
@@ -822,7 +820,7 @@ public class FacebookManager  {
 		// feed fallback does. Only the minimum set is required either way.
 		pendingAction = PendingAction.PENDING_ACTION_SHARE_LINK;
 		
-		android.util.Log.d("Nowis","FacebookManager.shareLink ");
+		Log.d("Nowis","FacebookManager.shareLink ");
 		// push to check after login
 		reAuthorization = false;
 		handlePendingAction(null);
@@ -832,7 +830,7 @@ public class FacebookManager  {
 	
 	static private void handlePendingShareLink(Exception exception) {
    	
-		android.util.Log.d("Nowis","FacebookManager.handlePendingShareLink ");
+		Log.d("Nowis","FacebookManager.handlePendingShareLink ");
 		
 		// A cancel or authorization exception from login ends the share. It is not retried.
 		if (exception != null){
@@ -842,7 +840,7 @@ public class FacebookManager  {
 				@Override
 				public void run() 
 				{
-					android.util.Log.d("Nowis","share link failed login exception ");
+					Log.d("Nowis","share link failed login exception ");
 					nativeFBShareLinkRequestComplete(cppFBShareLinkCallback, RESPONSE_CODE_FAIL, "share link failed login exception ");
 				}
 			});	
@@ -862,7 +860,7 @@ public class FacebookManager  {
 					@Override
 					public void run() 
 					{
-						android.util.Log.d("Nowis","share link failed authorization exception");
+						Log.d("Nowis","share link failed authorization exception");
 						nativeFBShareLinkRequestComplete(cppFBShareLinkCallback, RESPONSE_CODE_FAIL, "share link failed authorization exception");
 					}
 				});	
@@ -935,7 +933,7 @@ public class FacebookManager  {
 				                                		@Override
 													public void run() 
 				                                		{
-				                                			android.util.Log.d("Nowis","share link success");
+				                                			Log.d("Nowis","share link success");
 				                                			nativeFBShareLinkRequestComplete(cppFBShareLinkCallback, RESPONSE_CODE_SUCCESS, "share link success");
 				                                		}
 				                                	});	
@@ -946,7 +944,7 @@ public class FacebookManager  {
 				                                		@Override
 													public void run() 
 				                                		{
-				                                			android.util.Log.d("Nowis","share link failed postId == null");
+				                                			Log.d("Nowis","share link failed postId == null");
 				                                			nativeFBShareLinkRequestComplete(cppFBShareLinkCallback, RESPONSE_CODE_FAIL, "share link failed");
 				                                		}
 				                                	});	
@@ -956,19 +954,18 @@ public class FacebookManager  {
 							    				{
 				                                        @Override
 														public void run() {
-				                                        	android.util.Log.d("Nowis","share link failed FacebookOperationCanceledException");
+				                                        	Log.d("Nowis","share link failed FacebookOperationCanceledException");
 				                                        	nativeFBShareLinkRequestComplete(cppFBShareLinkCallback, RESPONSE_CODE_FAIL, "share link failed ");
 				                                        	
 				                                        }
 				                                    });	
 
 				                            } else {
-				                            	final FacebookException ferror = error;
 				                            	mGLSurfaceView.queueEvent(new Runnable()
 							    				{
 				                                        @Override
 														public void run() {
-				                                        	android.util.Log.d("Nowis","share link failed excpetion="+ferror.getLocalizedMessage());
+				                                        	Log.d("Nowis","share link failed excpetion="+error.getLocalizedMessage());
 				                                        	nativeFBShareLinkRequestComplete(cppFBShareLinkCallback, RESPONSE_CODE_FAIL, "share link failed");
 				                                        	
 				                                        }
@@ -1004,12 +1001,11 @@ public class FacebookManager  {
 		
 		if (error != null || didComplete == false)
 		{
-			final Exception ferror = error;
 			mGLSurfaceView.queueEvent(new Runnable()
             {
                 @Override
 				public void run() {
-                	android.util.Log.d("Nowis","share link failed excpetion="+(ferror != null ? ferror.getLocalizedMessage() : null));
+                	Log.d("Nowis","share link failed excpetion="+(error != null ? error.getLocalizedMessage() : null));
                 	nativeFBShareLinkRequestComplete(cppFBShareLinkCallback, RESPONSE_CODE_FAIL, "share link failed");
                 	
                 }
@@ -1018,7 +1014,7 @@ public class FacebookManager  {
 		else
 		{
 			final String completionGesture = FacebookDialog.getNativeDialogCompletionGesture(data);
-			android.util.Log.d("Nowis","handlePendingShareLinkkAfterOnActivityResult completionGesture="+completionGesture);
+			Log.d("Nowis","handlePendingShareLinkkAfterOnActivityResult completionGesture="+completionGesture);
 			
 			if("post".equals(completionGesture))
 			{
@@ -1026,7 +1022,7 @@ public class FacebookManager  {
 	            {
 	                @Override
 					public void run() {
-	                	android.util.Log.d("Nowis","share link success");
+	                	Log.d("Nowis","share link success");
 	                	nativeFBShareLinkRequestComplete(cppFBShareLinkCallback, RESPONSE_CODE_SUCCESS, "share link success");
 	                	
 	                }
@@ -1039,7 +1035,7 @@ public class FacebookManager  {
 	            {
 	                @Override
 					public void run() {
-	                	android.util.Log.d("Nowis","share link failed completionGesture=cancel ");
+	                	Log.d("Nowis","share link failed completionGesture=cancel ");
 	                	nativeFBShareLinkRequestComplete(cppFBShareLinkCallback, RESPONSE_CODE_FAIL, "share link failed");
 	                	
 	                }
@@ -1051,7 +1047,7 @@ public class FacebookManager  {
 				{
 				    @Override
 					public void run() {
-				    	android.util.Log.d("Nowis","share link failed completeGesture="+completionGesture);
+				    	Log.d("Nowis","share link failed completeGesture="+completionGesture);
 					   	nativeFBShareLinkRequestComplete(cppFBShareLinkCallback, RESPONSE_CODE_FAIL, "share link failed");
 					}
 				});	
@@ -1078,7 +1074,7 @@ public class FacebookManager  {
 		cppFBInviteFriendInvitedFriendList = invited_friend_list;
    		 
    		pendingAction = PendingAction.PENDING_ACTION_INVITE_FRIEND;
-   		android.util.Log.d("Nowis","FacebookManager.inviteFriend ");
+   		Log.d("Nowis","FacebookManager.inviteFriend ");
    	
    		reAuthorization = false;
    		handlePendingAction(null);
@@ -1088,7 +1084,7 @@ public class FacebookManager  {
 	   	
    private static void handlePendingInviteFriend(Exception exception) {
    	
-	   android.util.Log.d("Nowis","FacebookManager.handlePendingInviteFriend ");
+	   Log.d("Nowis","FacebookManager.handlePendingInviteFriend ");
 		
    	// Same two-pass pattern as the photo share: missing permissions are requested once, and a
    	// second miss is reported as a failure.
@@ -1194,7 +1190,7 @@ public class FacebookManager  {
     	mActivity.runOnUiThread(new Runnable() {
             @Override
 	    	public void run() {
-        		 WebDialog feedDialog = ((WebDialog.RequestsDialogBuilder)new WebDialog.RequestsDialogBuilder(mActivity,
+        		 WebDialog feedDialog = (new WebDialog.RequestsDialogBuilder(mActivity,
                      Session.getActiveSession(),
                      parameters))
                      .setMessage(cppFBInviteFriendMessage)
@@ -1271,14 +1267,13 @@ public class FacebookManager  {
                                     });	 
                                         
                              } else {
-                            	 final FacebookException ferror = error;
                              		mGLSurfaceView.queueEvent(new Runnable()
 								{
 									@Override
 									public void run() 
 									{
                                     		Log.d("Nowis","invite friend failed");
-                                    		nativeFBInviteFriendRequestComplete(cppFBInviteFriendCallback, RESPONSE_CODE_FAIL, "invite friend failed "+ferror.getLocalizedMessage(), 0, "");
+                                    		nativeFBInviteFriendRequestComplete(cppFBInviteFriendCallback, RESPONSE_CODE_FAIL, "invite friend failed "+error.getLocalizedMessage(), 0, "");
                                     	
                                     	}
                                     });	 
@@ -1307,7 +1302,7 @@ public class FacebookManager  {
 		required_permission = required_permission_minimum;
 		
    		pendingAction = PendingAction.PENDING_ACTION_OPEN_FANPAGE;
-   		android.util.Log.d("Nowis","FacebookManager.openFanPage ");
+   		Log.d("Nowis","FacebookManager.openFanPage ");
    		
    		handlePendingAction(null);
 	}
@@ -1315,7 +1310,7 @@ public class FacebookManager  {
    private static void handlePendingOpenFanPage(Exception exception)
    {
 	   
-	   android.util.Log.d("Nowis","FacebookManager.handlePendingopenFanPage ");
+	   Log.d("Nowis","FacebookManager.handlePendingopenFanPage ");
 		
    	// An exception or a refused permission is only logged here. The page still opens if the
    	// session is open.
@@ -1508,7 +1503,7 @@ public class FacebookManager  {
 		cppFBGetScoresCallback = callback_address;
 		   		 
    		pendingAction = PendingAction.PENDING_ACTION_GET_SCORES;
-   		android.util.Log.d("Nowis","FacebookManager.facebookGetScores ");
+   		Log.d("Nowis","FacebookManager.facebookGetScores ");
    		reAuthorization = false;
    		handlePendingAction(null);
    	}
@@ -1516,7 +1511,7 @@ public class FacebookManager  {
 
    private static void handlePendingGetScores(Exception exception) {
    	
-	   android.util.Log.d("Nowis","FacebookManager.handlePendingGetScores ");
+	   Log.d("Nowis","FacebookManager.handlePendingGetScores ");
 		
    	if(exception == null && (reAuthorization == false || hasPersmissions() == true))
    	{
@@ -1535,13 +1530,12 @@ public class FacebookManager  {
        			
        			reAuthorization = false;
            		
-       			final Session localSession = session;
 				    
            		mActivity.runOnUiThread(new Runnable()
 	   			{
 					@Override
 					public void run() {
-						Request request = new Request(localSession, "/" + mApplicationID + "/scores", null, HttpMethod.GET, new Request.Callback() {
+						Request request = new Request(session, "/" + mApplicationID + "/scores", null, HttpMethod.GET, new Request.Callback() {
 				        	
 				        	@Override
 							 public void onCompleted(Response response) {
@@ -1667,7 +1661,7 @@ public class FacebookManager  {
 		cppFBSendScoreScore = score;
 		 
    		pendingAction = PendingAction.PENDING_ACTION_SEND_SCORE;
-   		android.util.Log.d("Nowis","FacebookManager.facebookSendScore ");
+   		Log.d("Nowis","FacebookManager.facebookSendScore ");
    		// push to check after login
    		reAuthorization = false;
    		handlePendingAction(null);
@@ -1677,7 +1671,7 @@ public class FacebookManager  {
 	   // send score after login
 	   private static void handlePendingSendScore(Exception exception) {
 		   	
-		   android.util.Log.d("Nowis","FacebookManager.handlePendingSendScore ");
+		   Log.d("Nowis","FacebookManager.handlePendingSendScore ");
 			
 			Session session = Session.getActiveSession();
    		
@@ -1692,14 +1686,13 @@ public class FacebookManager  {
   		final Bundle parameters = new Bundle();
    		parameters.putString("score", Integer.toString(cppFBSendScoreScore));
    		
-		final Session localSession = session;
 			
 		mActivity.runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run() {
 				// The response is ignored, so success and failure look the same to the caller.
-				new Request(localSession, "/me/scores", parameters, HttpMethod.POST, new Request.Callback() {
+				new Request(session, "/me/scores", parameters, HttpMethod.POST, new Request.Callback() {
    		        	
    		        	@Override
 					public void onCompleted(Response response) {
@@ -1719,7 +1712,7 @@ public class FacebookManager  {
 	 */
 	public static void facebookGetRequests(long callback_address)
 	{
-		android.util.Log.d("Nowis","FacebookManager.facebookGetRequest ");
+		Log.d("Nowis","FacebookManager.facebookGetRequest ");
 		
 		required_permission = required_permission_minimum;
 		cppFBGetRequestsCallback = callback_address;
@@ -1737,7 +1730,6 @@ public class FacebookManager  {
         	 else
         	 {   		 
         		
-        		 final Session localSession = session;
         		 
         		 final Bundle parameters = new Bundle();
        		     parameters.putString("fields", "created_time,from,message,id,action_type");
@@ -1745,7 +1737,7 @@ public class FacebookManager  {
         		 mActivity.runOnUiThread(new Runnable() {
 	       			 @Override
 	        		 public void run() {
-						   Request request = new Request(localSession, "/me/apprequests", parameters, HttpMethod.GET, new Request.Callback() {
+						   Request request = new Request(session, "/me/apprequests", parameters, HttpMethod.GET, new Request.Callback() {
 				        	
 						        	@Override
 									 public void onCompleted(Response response) {
@@ -1850,7 +1842,7 @@ public class FacebookManager  {
 		cppFBSendRequestRequestedFriendList = requested_friend_list;
 
    		pendingAction = PendingAction.PENDING_ACTION_SEND_REQUEST;
-   		android.util.Log.d("Nowis","FacebookManager.facebookSendRequest ");
+   		Log.d("Nowis","FacebookManager.facebookSendRequest ");
    		// push to check after login
    		reAuthorization = false;
    		handlePendingAction(null);
@@ -1859,7 +1851,7 @@ public class FacebookManager  {
    // send request after login
    private static void handlePendingSendRequest(Exception exception) {
 	   	
-	   android.util.Log.d("Nowis","FacebookManager.handlePendingSendRequest ");
+	   Log.d("Nowis","FacebookManager.handlePendingSendRequest ");
 	   
 	   // A login exception, or permissions refused after a re-request, ends the flow with a
 	   // failure and does not ask again.
@@ -1928,7 +1920,7 @@ public class FacebookManager  {
 		        mActivity.runOnUiThread(new Runnable() {
 		            @Override
 			    	public void run() {
-		                 WebDialog feedDialog = ((WebDialog.RequestsDialogBuilder)new WebDialog.RequestsDialogBuilder(mActivity,
+		                 WebDialog feedDialog = (new WebDialog.RequestsDialogBuilder(mActivity,
 		                         Session.getActiveSession(),
 		                         parameters))
 		                         .setMessage(cppFBSendRequestMessage)
@@ -2063,13 +2055,12 @@ public class FacebookManager  {
            	}
         	else
         	{   		 
-        		final Session localSession = session;
         		 
         		mActivity.runOnUiThread(new Runnable() {
 	       			 @Override
 	        		 public void run() {
 	       				 
-	       				Request request = new Request(localSession, "/" + cppFBDeleteRequestRequestId, null, HttpMethod.DELETE, new Request.Callback() {
+	       				Request request = new Request(session, "/" + cppFBDeleteRequestRequestId, null, HttpMethod.DELETE, new Request.Callback() {
 						  
 		        		@Override
 						public void onCompleted(Response response) {

@@ -18,8 +18,8 @@ import com.google.example.games.basegameutils.BaseGameUtils;
  * addresses, always queued on the GL thread of mGLSurfaceView.
  */
 public class GameServiceManager
-implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
-com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
+implements GoogleApiClient.ConnectionCallbacks,
+GoogleApiClient.OnConnectionFailedListener {
 
 	private Activity mActivity;
 	private GoogleApiClient mGoogleApiClient;

@@ -199,11 +199,10 @@ public class MainActivity extends Cocos2dxActivity {
 	}
 	public static void openUrl(final String url){
 		String s=null;
-		final String tempUrl=url;
-		if(tempUrl.startsWith("fb://")){
+		if(url.startsWith("fb://")){
 			s="https://www.facebook.com/examplegame";
 		}
-		else if(tempUrl.startsWith("twitter://")){
+		else if(url.startsWith("twitter://")){
 			s="https://twitter.com/examplegame";
 		}
 		
@@ -212,11 +211,11 @@ public class MainActivity extends Cocos2dxActivity {
 			@Override
 			public void run() {
 				try{
-					Intent i =new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(tempUrl)); 
+					Intent i =new Intent(Intent.ACTION_VIEW, Uri.parse(url)); 
 					_instance.startActivity(i);
 				}catch (Exception e) {
 					if(httpUrl!=null){
-						Intent i =new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(httpUrl)); 
+						Intent i =new Intent(Intent.ACTION_VIEW, Uri.parse(httpUrl)); 
 						_instance.startActivity(i);
 					}
 				}
@@ -318,7 +317,7 @@ public class MainActivity extends Cocos2dxActivity {
 		
 		// The banner is laid over the game view inside the content FrameLayout, anchored to the
 		// bottom.
-		FrameLayout layout = (FrameLayout)findViewById(android.R.id.content);
+		FrameLayout layout = findViewById(android.R.id.content);
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.BOTTOM;
 		admobAdView.setLayoutParams(layoutParams);

@@ -522,7 +522,6 @@ public class WidgetAppProvider extends AppWidgetProvider {
 		
 	    while (!c.isAfterLast()) {
 	        String key = c.getString(0);
-	        c.getString(1) ;
 	        
 	        if(key.compareTo("game-bg-eat-full-time") == 0) {
                 String key_string = c.getString(1) ; // saved value

@@ -27,7 +27,7 @@ public class WidgetConfigActivity extends Activity {
 		setResult(RESULT_CANCELED);
         setContentView(R.layout.widget_config_layout);
         
-        GridView gridView = (GridView) findViewById(R.id.gridView);
+        GridView gridView = findViewById(R.id.gridView);
         gridView.setAdapter(new WidgetConfigGridViewAdapter(this));
         gridView.setClickable(true);
         

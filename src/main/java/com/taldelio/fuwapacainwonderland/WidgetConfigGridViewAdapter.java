@@ -70,7 +70,7 @@ public class WidgetConfigGridViewAdapter extends BaseAdapter {
         while (!c.isAfterLast()) {
         	// Column 0 is read as the key and column 1 as its value.
         	String key = c.getString(0);
-        	int value = (int) c.getInt(1);
+        	int value = c.getInt(1);
         	
         	Log.d("Nowis","getUnlockedIds key="+key+" value="+ value);
         	
@@ -95,8 +95,8 @@ public class WidgetConfigGridViewAdapter extends BaseAdapter {
         c.moveToFirst();
         while (!c.isAfterLast()) {
         	// Column 0 is the animal id; only rows with a positive count in column 1 are listed.
-        	int animal_id = (int) c.getInt(0);
-        	int count = (int) c.getInt(1);
+        	int animal_id = c.getInt(0);
+        	int count = c.getInt(1);
         	Log.d("Nowis","getUnlockedIds animal_id="+animal_id+" count="+ count);
         	if(count > 0) {
         		ret += ","+ animal_id;
