@@ -160,12 +160,12 @@ public class GnuFullscreenAd {
 		SharedPreferences settings;
 
 		settings = mContext.getSharedPreferences("Gnu_INTER_ADS", Context.MODE_PRIVATE);
-		long lastSendDailyLong = settings.getLong("lastshowinter", 0);
+		long lastShowLong = settings.getLong("lastshowinter", 0);
 		Date now = new Date();
 		long nowLong = now.getTime();
-		Log.d("Gnu", "lastshowinter="+lastSendDailyLong);
-		if (lastSendDailyLong == 0
-				|| ((nowLong - lastSendDailyLong) > second * 1000)) {
+		Log.d("Gnu", "lastshowinter="+lastShowLong);
+		if (lastShowLong == 0
+				|| ((nowLong - lastShowLong) > second * 1000)) {
 			showFullscreenAd(onlyIcon);
 			return;
 		}

@@ -12,7 +12,7 @@ public abstract class GnuFullscreenAdContainer {
 	/**
 	 * The context is not kept here; subclasses store their own.
 	 */
-	public GnuFullscreenAdContainer(Context mContext){
+	public GnuFullscreenAdContainer(Context context){
 		
 	}
 	

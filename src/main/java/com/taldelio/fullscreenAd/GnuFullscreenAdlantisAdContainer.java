@@ -29,8 +29,8 @@ public class GnuFullscreenAdlantisAdContainer extends GnuFullscreenAdContainer {
 	}
 
 	@Override
-	public void setFullscreenAdListener(GnuFullscreenAdListener videoAdListener) {
-		mFullscreenAdListener = videoAdListener;
+	public void setFullscreenAdListener(GnuFullscreenAdListener adListener) {
+		mFullscreenAdListener = adListener;
 	}
 
 	@Override

@@ -25,8 +25,8 @@ public class GnuFullscreenAdmobAdContainer extends GnuFullscreenAdContainer {
 	}
 
 	@Override
-	public void setFullscreenAdListener(GnuFullscreenAdListener videoAdListener) {
-		mFullscreenAdListener = videoAdListener;
+	public void setFullscreenAdListener(GnuFullscreenAdListener adListener) {
+		mFullscreenAdListener = adListener;
 	}
 
 	@Override

@@ -26,8 +26,8 @@ public class GnuFullscreenChartboostAdContainer extends
 	}
 
 	@Override
-	public void setFullscreenAdListener(GnuFullscreenAdListener videoAdListener) {
-		mFullscreenAdListener = videoAdListener;
+	public void setFullscreenAdListener(GnuFullscreenAdListener adListener) {
+		mFullscreenAdListener = adListener;
 		// The delegate is created only here. This must run before loadFullscreenAd, or setDelegate
 		// receives null.
 		chartBoostDelegate = new ChartboostDelegate() {

@@ -23,8 +23,8 @@ public class GnuFullscreenNendAdContainer extends GnuFullscreenAdContainer {
         mContext=context;
 	}
 	@Override
-	public void setFullscreenAdListener(GnuFullscreenAdListener videoAdListener) {
-		mFullscreenAdListener=videoAdListener;
+	public void setFullscreenAdListener(GnuFullscreenAdListener adListener) {
+		mFullscreenAdListener=adListener;
 	}
 	@Override
 	public void setPublisherId(final String id) {

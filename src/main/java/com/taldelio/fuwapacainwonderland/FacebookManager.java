@@ -136,14 +136,14 @@ public class FacebookManager  {
     
     public static void onPause()
     {
-    	Log.d("Nowis","FacebookManager.onResume");
+    	Log.d("Nowis","FacebookManager.onPause");
     	uiHelper.onPause();
     	
     }
      
     public static void onDestroy()
     {
-    	Log.d("Nowis","FacebookManager.onResume");
+    	Log.d("Nowis","FacebookManager.onDestroy");
     	uiHelper.onDestroy();
     	
     }
@@ -316,7 +316,7 @@ public class FacebookManager  {
     private static long cppSessionCallback = 0;
     public static void facebookLogin(long callback_address)
     {
-    	Log.d("Nowis","facebookLogout  callback_address=" + callback_address);
+    	Log.d("Nowis","facebookLogin  callback_address=" + callback_address);
     	
     	// Every public entry point resets required_permission. hasPersmissions and
     	// requestPersmissions read this shared field, so they check against the most recent
@@ -1190,7 +1190,7 @@ public class FacebookManager  {
     	mActivity.runOnUiThread(new Runnable() {
             @Override
 	    	public void run() {
-        		 WebDialog feedDialog = (new WebDialog.RequestsDialogBuilder(mActivity,
+        		 WebDialog requestsDialog = (new WebDialog.RequestsDialogBuilder(mActivity,
                      Session.getActiveSession(),
                      parameters))
                      .setMessage(cppFBInviteFriendMessage)
@@ -1282,7 +1282,7 @@ public class FacebookManager  {
                          }
                      })
                      .build();
-	                 feedDialog.show();
+	                 requestsDialog.show();
 
     	   	}
     	});
@@ -1920,7 +1920,7 @@ public class FacebookManager  {
 		        mActivity.runOnUiThread(new Runnable() {
 		            @Override
 			    	public void run() {
-		                 WebDialog feedDialog = (new WebDialog.RequestsDialogBuilder(mActivity,
+		                 WebDialog requestsDialog = (new WebDialog.RequestsDialogBuilder(mActivity,
 		                         Session.getActiveSession(),
 		                         parameters))
 		                         .setMessage(cppFBSendRequestMessage)
@@ -1932,7 +1932,7 @@ public class FacebookManager  {
 		                             }
 		                         })
 		                         .build();
-		                     feedDialog.show();
+		                     requestsDialog.show();
 		
 		        	   	}
 		        	});

@@ -79,8 +79,8 @@ GoogleApiClient.OnConnectionFailedListener {
 		if (mAutoStartSignInFlow && mActivity != null) {
 			// This auto-connects only when an earlier successful login stored "true". Logout
 			// stores "false", and a missing value means no connect.
-			String isAutoLoggedIn = ((MainActivity) mActivity).getSharePreferenceString("gameServiceIsLoggedInManually");
-			if (isAutoLoggedIn != null && isAutoLoggedIn.compareTo("true") == 0) {
+			String isLoggedInManually = ((MainActivity) mActivity).getSharePreferenceString("gameServiceIsLoggedInManually");
+			if (isLoggedInManually != null && isLoggedInManually.compareTo("true") == 0) {
 				mGoogleApiClient.connect();
 			}
 		}

@@ -51,12 +51,12 @@ public class WidgetConfigActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Items are the Integer ids built by WidgetConfigGridViewAdapter, so this cast
 				// matches its list.
-				Integer status = (Integer) parent.getItemAtPosition(position);
-				Log.e("Nowis","select "+status+" mAppWidgetId="+mAppWidgetId);
+				Integer alpaca_id = (Integer) parent.getItemAtPosition(position);
+				Log.e("Nowis","select "+alpaca_id+" mAppWidgetId="+mAppWidgetId);
 				
 				// Saved before the redraw below, which reads the choice back through
 				// getSelectedAlpacaId.
-				WidgetAppProvider.saveSelectedAlpacaId(WidgetConfigActivity.this, mAppWidgetId, status);
+				WidgetAppProvider.saveSelectedAlpacaId(WidgetConfigActivity.this, mAppWidgetId, alpaca_id);
 				
 				// It is the responsibility of the configuration activity to update the app widget
 				AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(WidgetConfigActivity.this);

@@ -34,12 +34,12 @@ public class WidgetConfigGridViewAdapter extends BaseAdapter {
 		Log.d("Nowis","WidgetConfigGridViewAdapter getUnlockIds "+ ids);
 		mList.clear();
 		if(ids != null){
-			String[] splite = ids.split(",");
-			if(splite != null){
-				for(String status : splite){
+			String[] alpaca_ids = ids.split(",");
+			if(alpaca_ids != null){
+				for(String alpaca_id : alpaca_ids){
 					
-					if(status != null && status.trim().length() > 0){
-						mList.add(Integer.parseInt(status.trim()));
+					if(alpaca_id != null && alpaca_id.trim().length() > 0){
+						mList.add(Integer.parseInt(alpaca_id.trim()));
 					}
 				}
 			}
@@ -129,7 +129,7 @@ public class WidgetConfigGridViewAdapter extends BaseAdapter {
 	 * even whilst not visible, eg: they are scrolled outside the view.
 	 */
 	private class GridHolder {
-		ImageView albumImage;
+		ImageView alpacaImage;
 	}
 
 	/**
@@ -147,10 +147,10 @@ public class WidgetConfigGridViewAdapter extends BaseAdapter {
 			convertView = new ImageView(mContext);
 			
 			holder = new GridHolder();
-			holder.albumImage = (ImageView) convertView;
-			holder.albumImage.setPadding(5, 5, 5, 5);
-			holder.albumImage.setLayoutParams(new AbsListView.LayoutParams(mWidth, mWidth));		
-			holder.albumImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			holder.alpacaImage = (ImageView) convertView;
+			holder.alpacaImage.setPadding(5, 5, 5, 5);
+			holder.alpacaImage.setLayoutParams(new AbsListView.LayoutParams(mWidth, mWidth));		
+			holder.alpacaImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 			
 			// Store the holder with the view.
@@ -163,8 +163,8 @@ public class WidgetConfigGridViewAdapter extends BaseAdapter {
 		int alpaca_id = mList.get(position);
 		
 		int drawableId = getDrawableResId(alpaca_id);
-		// Set the image by fetching it into the holder.albumImage.
-		holder.albumImage.setImageResource(drawableId);
+		// Set the image by fetching it into the holder.alpacaImage.
+		holder.alpacaImage.setImageResource(drawableId);
 		return convertView;
 	}
 	private int getDrawableResId(int alpaca_id) {
