@@ -37,7 +37,6 @@ import org.json.JSONException;
 public class FacebookManager  {
 	
 	private static final String TAG = "FacebookManager";
-    private static final String FACEBOOK_APP_ID = "YOUR_FACEBOOK_APP_ID";
     private static final String PUBLIC_PROFILE = "public_profile";
     private static final String USER_FRIENDS_PERMISSION = "user_friends";
     private static final String USER_LIKES_PERMISSION = "user_likes";
